@@ -1,0 +1,5 @@
+package com.elnedex.store.listener;
+
+public interface ISortMoreClickListener extends IAppItemClickListener {
+    void onSortMoreClick(String termName);
+}
