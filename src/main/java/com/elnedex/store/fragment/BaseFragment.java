@@ -1,0 +1,29 @@
+package com.elnedex.store.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * The tabs' fragment: IS_AlIVE is true while its view exists. A tab whose data comes from the
+ * server reloads it in updateFragment; the others keep this empty one.
+ */
+public class BaseFragment extends Fragment {
+
+    public boolean IS_AlIVE = false;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        IS_AlIVE = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        IS_AlIVE = false;
+    }
+
+    public void updateFragment() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnedex.store.utils;
+
+import android.util.Log;
+
+public class Logcat {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
