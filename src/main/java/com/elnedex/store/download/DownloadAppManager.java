@@ -18,6 +18,7 @@ import com.elnedex.store.MeApplication;
 import com.elnedex.store.config.AppConfig;
 import com.elnedex.store.db.ElnedexInfoDBHelper;
 import com.elnedex.store.eventbus.GetAppsVerDoneEvent;
+import com.elnedex.store.eventbus.NetChangeEvent;
 import com.elnedex.store.eventbus.UpdateViewEvent;
 import com.elnedex.store.models.AppInfo;
 import com.elnedex.store.models.AppsVersionInfoList;
@@ -193,6 +194,9 @@ public class DownloadAppManager {
                     /* 更新正在进行的下载任务的相关信息. */
                     updateStatusWhenNetChange();
                 }
+                NetChangeEvent netChangeEvent = new NetChangeEvent();
+                netChangeEvent.setConnect(isConnect);
+                EventBus.getDefault().post(netChangeEvent);
             }  
         }  
     };

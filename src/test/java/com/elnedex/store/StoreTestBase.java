@@ -1,0 +1,110 @@
+package com.elnedex.store;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.elnedex.store.config.AppConfig;
+import com.elnedex.store.download.DownloadAppManager;
+import com.elnedex.store.fragment.ManageFragment;
+import com.elnedex.store.fragment.RankFragment;
+import com.elnedex.store.fragment.RecommendFragment;
+import com.elnedex.store.fragment.SortFragment;
+import com.elnedex.store.service.DownloadService;
+import com.yolanda.nohttp.URLConnectionNetworkExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import storeserver.AppRunner;
+import storeserver.StoreServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android does, against the stand-in store server, and puts the process-wide
+ * state back after each test, as a new process would have it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w600dp-h2000dp")
+public abstract class StoreTestBase {
+
+    protected Application app;
+    protected StoreServer server;
+
+    @Before
+    public void startStore() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        server = AppRunner.server();
+        System.setProperty(URLConnectionNetworkExecutor.SERVER_PROPERTY, server.address());
+    }
+
+    @After
+    public void newProcess() throws Exception {
+        clear(DownloadService.class, "DOWNLOAD_APP_MANAGER");
+        clear(RecommendFragment.class, "instance");
+        clear(SortFragment.class, "instance");
+        clear(RankFragment.class, "instance");
+        clear(ManageFragment.class, "instance");
+        clear(AppConfig.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+    }
+
+    protected static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static DownloadAppManager manager() {
+        return DownloadService.getDownloadAppManager();
+    }
+
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        assertTrue("timed out", AppRunner.await(condition));
+    }
+
+    /** Turns wifi and mobile data on or off, and tells the app as the system does. */
+    protected void online(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        NetworkInfo.DetailedState detail = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, connected));
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Installs packageName at versionCode, as the package installer would. */
+    protected void install(String packageName, int versionCode) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = "v" + versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName;
+        File apk = File.createTempFile("installed", ".apk");
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The downloaded apk of app id. */
+    protected static File apk(String id) {
+        return new File(AppConfig.getInstance().APP_PATH_ROOT, id + ".apk");
+    }
+}
