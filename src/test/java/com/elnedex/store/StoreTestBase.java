@@ -24,10 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 import storeserver.AppRunner;
@@ -46,6 +58,7 @@ public abstract class StoreTestBase {
 
     protected Application app;
     protected StoreServer server;
+    private final List<HttpServer> ownServers = new ArrayList<>();
 
     @Before
     public void startStore() throws IOException {
@@ -56,6 +69,9 @@ public abstract class StoreTestBase {
 
     @After
     public void newProcess() throws Exception {
+        for (HttpServer own : ownServers) {
+            own.stop(0);
+        }
         clear(DownloadService.class, "DOWNLOAD_APP_MANAGER");
         clear(RecommendFragment.class, "instance");
         clear(SortFragment.class, "instance");
@@ -87,6 +103,35 @@ public abstract class StoreTestBase {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, connected));
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Points the app at a server of the test's own, on loopback, that answers with handler; it
+     * stops when the test ends.
+     */
+    protected void answerWith(HttpHandler handler) throws IOException {
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        own.createContext("/", handler);
+        own.setExecutor(Executors.newCachedThreadPool());
+        own.start();
+        ownServers.add(own);
+        System.setProperty(URLConnectionNetworkExecutor.SERVER_PROPERTY, "http://127.0.0.1:" + own.getAddress().getPort());
+    }
+
+    /** Has the store's answers wait until release is counted down. */
+    protected void holdAnswers(final CountDownLatch release) throws IOException {
+        answerWith(exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+                URLConnection store = new URL(server.address() + exchange.getRequestURI()).openConnection();
+                byte[] body = store.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
     }
 
     /** Installs packageName at versionCode, as the package installer would. */
