@@ -1,0 +1,95 @@
+package com.elnedex.store;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
+
+import com.elnedex.store.db.ElnedexInfoDBHelper;
+import com.elnedex.store.models.DownloadAppInfo;
+import com.elnedex.store.models.ElnedexInfo;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import storeserver.AppRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class VersionsAndNetworkTest extends StoreTestBase {
+
+    private static List<ElnedexInfo> storeApps(Context context) {
+        List<ElnedexInfo> apps = ElnedexInfoDBHelper.getInstance(context).getObjectFromTable("", null, "", "", ElnedexInfo.class);
+        ElnedexInfoDBHelper.removeInstance();
+        return apps;
+    }
+
+    @Test
+    public void theVersionsAnswerBroadcastsTheUpgradeCountAndRefreshesTheStoreAppTable() throws Exception {
+        List<ElnedexInfo> bundled = storeApps(app);
+        assertEquals(12, bundled.size());
+        assertEquals("20160920", bundled.get(0).getUpdate_time());
+        final List<Integer> upgradeCounts = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                upgradeCounts.add(intent.getIntExtra("updateAppSize", -1));
+            }
+        }, new IntentFilter("bc_update_apps_list"));
+        install("com.roadmate.navi", 300);
+        install("com.skyline.weather", 100);
+
+        AppRunner.startService();
+        await(() -> !upgradeCounts.isEmpty());
+        assertEquals(Integer.valueOf(2), upgradeCounts.get(0));
+        List<ElnedexInfo> refreshed = storeApps(app);
+        assertEquals(12, refreshed.size());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (ElnedexInfo info : refreshed) {
+            assertEquals(today, info.getUpdate_time());
+        }
+    }
+
+    @Test
+    public void losingTheNetworkPausesRunningDownloads() throws Exception {
+        holdAnswers(new CountDownLatch(1));
+        DownloadAppInfo task = new DownloadAppInfo();
+        task.setId("3");
+        task.setPackage_name("com.tunebox.music");
+        task.setUrl("http://www.store.example/appstore/apk/3.apk");
+        manager().createDownloadRequest(task, true, true);
+        assertEquals(1, task.getDownloadStatus());
+        online(false);
+        assertEquals(2, task.getDownloadStatus());
+        assertEquals(Integer.valueOf(2), manager().getDownloadHashMap().get("com.tunebox.music"));
+    }
+
+    @Test
+    public void theNetworkComingBackReloadsTheTabsAndAsksTheVersionsAgain() throws Exception {
+        answerWith(exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        online(false);
+        AppRunner.startService();
+        Activity main = AppRunner.launch(null);
+        AppRunner.idleFor(500);
+        final RecyclerView best = main.findViewById(R.id.bestRecommendRV);
+        final RecyclerView sorts = main.findViewById(R.id.sortRecyclerView);
+        assertEquals(null, best.getAdapter());
+        assertTrue(manager().getAppsVersionInfos().isEmpty());
+
+        startStore();
+        online(true);
+        await(() -> best.getChildCount() > 0 && sorts.getChildCount() > 0 && !manager().getAppsVersionInfos().isEmpty());
+        assertEquals(12, manager().getAppsVersionInfos().size());
+    }
+}
