@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import storeserver.AppRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,20 @@ public class MainActivityTest extends StoreTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.store.example/appstore/apk/store-1.3.7.apk", intent.getDataString());
+    }
+
+    @Test
+    public void aVersionThatMustBeTakenHasOnlyTheUpdateButtonAndCannotBeCancelled() throws Exception {
+        answerWith(exchange -> {
+            byte[] body = "{\"new\":\"1\",\"must\":\"1\",\"info\":{\"desc\":\"d\",\"url\":\"http://u\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/version") ? 200 : 503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        AppRunner.launch(null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 }

@@ -73,6 +73,11 @@ public abstract class StoreTestBase {
         for (HttpServer own : ownServers) {
             own.stop(0);
         }
+        Field running = DownloadService.class.getDeclaredField("DOWNLOAD_APP_MANAGER");
+        running.setAccessible(true);
+        if (running.get(null) != null) {
+            manager().saveDataByDB();
+        }
         clear(DownloadService.class, "DOWNLOAD_APP_MANAGER");
         clear(RecommendFragment.class, "instance");
         clear(SortFragment.class, "instance");
