@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.elnedex.store.service.DownloadService;
 import com.yolanda.nohttp.URLConnectionNetworkExecutor;
 
@@ -79,7 +81,7 @@ public final class AppRunner {
         await(() -> false, ms);
     }
 
-    /** The texts that view shows, a line for each list row, nested lists indented. */
+    /** The texts that view shows, a line for each list row, nested lists indented; of a slider, its current slide. */
     public static String dump(View view) {
         StringBuilder out = new StringBuilder();
         dump(view, "", out);
@@ -98,6 +100,9 @@ public final class AppRunner {
                 out.append(indent).append("- ").append(row.toString().trim()).append('\n');
                 nested(list.getChildAt(i), indent + "    ", out);
             }
+        } else if (view instanceof SliderLayout) {
+            BaseSliderView slide = ((SliderLayout) view).getCurrentSlider();
+            out.append(indent).append("[slide] ").append(slide == null ? "" : slide.getDescription()).append('\n');
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {

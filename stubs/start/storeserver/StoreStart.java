@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h2000dp")
 public class StoreStart {
@@ -34,7 +36,7 @@ public class StoreStart {
         AppRunner.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null) {
-            System.out.println("== dialog: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+            System.out.println("== dialog " + shadowOf(dialog).getTitle() + ": " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
             dialog.dismiss();
         }
         for (int i = 0; i < tabs.getChildCount(); i++) {
