@@ -12,10 +12,10 @@ import com.elnedex.store.activity.AppDetailInfoActivity;
 import com.elnedex.store.dialog.WaitDialog;
 
 import org.junit.Test;
-
-import java.util.concurrent.CountDownLatch;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import storeserver.AppRunner;
 

@@ -2,9 +2,7 @@ package com.elnedex.store;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +12,6 @@ import com.elnedex.store.models.DownloadAppInfo;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import storeserver.AppRunner;
@@ -37,18 +34,9 @@ public class BootReceiverTest extends StoreTestBase {
 
     @Test
     public void anAddedPackageLeavesTheTasksForTheInstalledListAndARemovedOneIsDownloadableAgain() throws Exception {
-        final List<Integer> upgradeCounts = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                upgradeCounts.add(intent.getIntExtra("updateAppSize", -1));
-            }
-        }, new IntentFilter("bc_update_apps_list"));
+        final List<Integer> upgradeCounts = upgradeCounts();
         await(() -> manager().getAppsVersionInfos().size() > 0);
-        DownloadAppInfo task = new DownloadAppInfo();
-        task.setId("3");
-        task.setPackage_name("com.tunebox.music");
-        task.setUrl("http://www.store.example/appstore/apk/3.apk");
+        DownloadAppInfo task = musicTask();
         manager().createDownloadRequest(task, true, true);
         await(() -> apk("3").exists());
         Bundle extras = new Bundle();

@@ -17,13 +17,6 @@ import static org.junit.Assert.assertNull;
 
 public class CacheAndRulesTest extends StoreTestBase {
 
-    private void failingNetwork() throws Exception {
-        answerWith(exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-    }
-
     @Test
     public void aFailedRequestShowsTheLastAnswerButASearchNeverReadsTheCache() throws Exception {
         Activity main = AppRunner.launch(null);
@@ -35,7 +28,7 @@ public class CacheAndRulesTest extends StoreTestBase {
         await(() -> ((RecyclerView) search.findViewById(R.id.searchAppsInfoRV)).getAdapter() != null);
 
         newProcess();
-        failingNetwork();
+        networkDown();
         Activity again = AppRunner.launch(null);
         final RecyclerView cached = again.findViewById(R.id.sortRecyclerView);
         await(() -> cached.getChildCount() > 0);

@@ -33,15 +33,6 @@ public class DownloadAppManagerTest extends StoreTestBase {
 
     private static final int MUSIC_SIZE = 3150000;
 
-    private static DownloadAppInfo music() {
-        DownloadAppInfo info = new DownloadAppInfo();
-        info.setId("3");
-        info.setName("车载音乐");
-        info.setPackage_name("com.tunebox.music");
-        info.setUrl("http://www.store.example/appstore/apk/3.apk");
-        return info;
-    }
-
     /** The apk of app id as the store serves it, with its first zeros bytes left zero. */
     private static byte[] served(int id, int size, int zeros) {
         byte[] bytes = new byte[size];
@@ -82,7 +73,7 @@ public class DownloadAppManagerTest extends StoreTestBase {
     public void pauseStopsTheDownloadAndResumeGoesOnFromTheSavedBytes() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         holdAnswers(release);
-        DownloadAppInfo info = music();
+        DownloadAppInfo info = musicTask();
         manager().createDownloadRequest(info, true, true);
         manager().pauseOrResume(true, info);
         release.countDown();
@@ -110,7 +101,7 @@ public class DownloadAppManagerTest extends StoreTestBase {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        manager().createDownloadRequest(music(), true, true);
+        manager().createDownloadRequest(musicTask(), true, true);
         for (int i = 1; i <= 3; i++) {
             final int done = i;
             await(() -> tries.get() == done);
@@ -128,7 +119,7 @@ public class DownloadAppManagerTest extends StoreTestBase {
 
     @Test
     public void deleteDropsTheTaskAndItsFilesAndLeavesAnInstalledAppUpgradable() throws Exception {
-        DownloadAppInfo info = music();
+        DownloadAppInfo info = musicTask();
         manager().createDownloadRequest(info, true, true);
         await(() -> Integer.valueOf(3).equals(status("com.tunebox.music")));
         manager().deleteDownloadTask(info);
@@ -146,7 +137,7 @@ public class DownloadAppManagerTest extends StoreTestBase {
     @Test
     public void aRunningTaskComesBackPausedAfterARestart() throws Exception {
         holdAnswers(new CountDownLatch(1));
-        manager().createDownloadRequest(music(), true, true);
+        manager().createDownloadRequest(musicTask(), true, true);
         newProcess();
         assertEquals(1, manager().getDownloadInfoList().size());
         assertEquals("车载音乐", manager().getDownloadInfoList().get(0).getName());

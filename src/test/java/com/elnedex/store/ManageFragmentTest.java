@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.elnedex.store.models.DownloadAppInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
-import org.robolectric.shadows.ShadowToast;
 
 import storeserver.AppRunner;
 
@@ -70,10 +70,7 @@ public class ManageFragmentTest extends StoreTestBase {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.tunebox.music", uninstall.getDataString());
 
-        DownloadAppInfo task = new DownloadAppInfo();
-        task.setId("3");
-        task.setPackage_name("com.tunebox.music");
-        task.setUrl("http://www.store.example/appstore/apk/3.apk");
+        DownloadAppInfo task = musicTask();
         holdAnswers(new CountDownLatch(1));
         manager().createDownloadRequest(task, true, true);
         installed.getChildAt(0).findViewById(R.id.btnDownload).performClick();

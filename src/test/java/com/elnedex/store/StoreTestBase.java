@@ -1,7 +1,10 @@
 package com.elnedex.store;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -11,6 +14,7 @@ import android.os.Looper;
 import com.elnedex.store.config.AppConfig;
 import com.elnedex.store.download.DownloadAppManager;
 import com.elnedex.store.fragment.ManageFragment;
+import com.elnedex.store.models.DownloadAppInfo;
 import com.elnedex.store.fragment.RankFragment;
 import com.elnedex.store.fragment.RecommendFragment;
 import com.elnedex.store.fragment.SortFragment;
@@ -125,6 +129,14 @@ public abstract class StoreTestBase {
         System.setProperty(URLConnectionNetworkExecutor.SERVER_PROPERTY, "http://127.0.0.1:" + own.getAddress().getPort());
     }
 
+    /** Makes every request fail, as when the server can't be reached. */
+    protected void networkDown() throws IOException {
+        answerWith(exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+    }
+
     /** Has the store's answers wait until release is counted down. */
     protected void holdAnswers(final CountDownLatch release) throws IOException {
         answerWith(exchange -> {
@@ -153,6 +165,28 @@ public abstract class StoreTestBase {
         File apk = File.createTempFile("installed", ".apk");
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The upgrade counts that the app broadcasts from now on. */
+    protected List<Integer> upgradeCounts() {
+        final List<Integer> counts = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                counts.add(intent.getIntExtra("updateAppSize", -1));
+            }
+        }, new IntentFilter("bc_update_apps_list"));
+        return counts;
+    }
+
+    /** A download task of app 3, as the screens make it. */
+    protected static DownloadAppInfo musicTask() {
+        DownloadAppInfo info = new DownloadAppInfo();
+        info.setId("3");
+        info.setName("车载音乐");
+        info.setPackage_name("com.tunebox.music");
+        info.setUrl("http://www.store.example/appstore/apk/3.apk");
+        return info;
     }
 
     /** The downloaded apk of app id. */

@@ -1,10 +1,7 @@
 package com.elnedex.store;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 
 import com.elnedex.store.db.ElnedexInfoDBHelper;
@@ -14,7 +11,6 @@ import com.elnedex.store.models.ElnedexInfo;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -37,13 +33,7 @@ public class VersionsAndNetworkTest extends StoreTestBase {
         List<ElnedexInfo> bundled = storeApps(app);
         assertEquals(12, bundled.size());
         assertEquals("20160920", bundled.get(0).getUpdate_time());
-        final List<Integer> upgradeCounts = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                upgradeCounts.add(intent.getIntExtra("updateAppSize", -1));
-            }
-        }, new IntentFilter("bc_update_apps_list"));
+        final List<Integer> upgradeCounts = upgradeCounts();
         install("com.roadmate.navi", 300);
         install("com.skyline.weather", 100);
 
@@ -61,10 +51,7 @@ public class VersionsAndNetworkTest extends StoreTestBase {
     @Test
     public void losingTheNetworkPausesRunningDownloads() throws Exception {
         holdAnswers(new CountDownLatch(1));
-        DownloadAppInfo task = new DownloadAppInfo();
-        task.setId("3");
-        task.setPackage_name("com.tunebox.music");
-        task.setUrl("http://www.store.example/appstore/apk/3.apk");
+        DownloadAppInfo task = musicTask();
         manager().createDownloadRequest(task, true, true);
         assertEquals(1, task.getDownloadStatus());
         online(false);
@@ -74,10 +61,7 @@ public class VersionsAndNetworkTest extends StoreTestBase {
 
     @Test
     public void theNetworkComingBackReloadsTheTabsAndAsksTheVersionsAgain() throws Exception {
-        answerWith(exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
+        networkDown();
         online(false);
         AppRunner.startService();
         Activity main = AppRunner.launch(null);
