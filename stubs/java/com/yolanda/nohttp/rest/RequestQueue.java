@@ -33,10 +33,12 @@ public class RequestQueue {
 
     private <T> Response<T> execute(Request<T> request) {
         DBCacheStore cache = request.getCacheKey() == null ? null : NoHttp.getConfig().getCacheStore();
-        String cached = cache == null || request.getCacheMode() == CacheMode.ONLY_REQUEST_NETWORK
-                ? null : cache.get(request.getCacheKey());
-        if (cached != null && request.getCacheMode() == CacheMode.NONE_CACHE_REQUEST_NETWORK) {
-            return parse(request, cached);
+        CacheMode mode = request.getCacheMode();
+        if (cache != null && mode == CacheMode.NONE_CACHE_REQUEST_NETWORK) {
+            String cached = cache.get(request.getCacheKey());
+            if (cached != null) {
+                return parse(request, cached);
+            }
         }
         try {
             String body = read(request.url());
@@ -46,10 +48,9 @@ public class RequestQueue {
             }
             return response;
         } catch (Exception e) {
-            if (cached != null && request.getCacheMode() == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE) {
-                return parse(request, cached);
-            }
-            return new Response<>(null, e);
+            String cached = cache != null && mode == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+                    ? cache.get(request.getCacheKey()) : null;
+            return cached != null ? parse(request, cached) : new Response<T>(null, e);
         }
     }
 
