@@ -105,7 +105,7 @@ public class DownloadAppManagerTest extends StoreTestBase {
         for (int i = 1; i <= 3; i++) {
             final int done = i;
             await(() -> tries.get() == done);
-            AppRunner.idleFor(200);
+            await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
             assertEquals(done, tries.get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
