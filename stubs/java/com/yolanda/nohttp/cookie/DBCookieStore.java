@@ -1,6 +1,6 @@
 /*
  * Stand-in for NoHttp's DBCookieStore (see NoHttp.java). The app turns it off, and this
- * replacement keeps no cookies.
+ * replacement keeps no cookies either way.
  */
 package com.yolanda.nohttp.cookie;
 
@@ -8,13 +8,10 @@ import android.content.Context;
 
 public class DBCookieStore {
 
-    private boolean enable = true;
-
     public DBCookieStore(Context context) {
     }
 
     public DBCookieStore setEnable(boolean enable) {
-        this.enable = enable;
         return this;
     }
 }
