@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnedex.store.models.DownloadAppInfo;
 
@@ -26,10 +25,6 @@ public class ManageFragmentTest extends StoreTestBase {
         Bundle extras = new Bundle();
         extras.putBoolean("isUpdate", true);
         return AppRunner.launch(new Intent().putExtras(extras));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

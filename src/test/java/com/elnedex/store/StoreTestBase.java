@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elnedex.store.config.AppConfig;
 import com.elnedex.store.download.DownloadAppManager;
@@ -187,6 +189,11 @@ public abstract class StoreTestBase {
         info.setPackage_name("com.tunebox.music");
         info.setUrl("http://www.store.example/appstore/apk/3.apk");
         return info;
+    }
+
+    /** The text of the view id inside row. */
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The downloaded apk of app id. */
