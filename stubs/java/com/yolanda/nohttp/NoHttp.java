@@ -56,7 +56,6 @@ public class NoHttp {
         int connectTimeout = 10 * 1000;
         int readTimeout = 10 * 1000;
         DBCacheStore cacheStore;
-        DBCookieStore cookieStore;
         URLConnectionNetworkExecutor networkExecutor = new URLConnectionNetworkExecutor();
 
         public Config setConnectTimeout(int timeout) {
@@ -74,8 +73,8 @@ public class NoHttp {
             return this;
         }
 
+        /** Takes the app's cookie store, which keeps no cookies in this replacement. */
         public Config setCookieStore(DBCookieStore store) {
-            cookieStore = store;
             return this;
         }
 
