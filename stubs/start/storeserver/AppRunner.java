@@ -60,7 +60,7 @@ public final class AppRunner {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread's work until condition holds, at most ten seconds; says whether it held.. */
+    /** Runs the main thread's work until condition holds, at most ten seconds; says whether it held. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         return await(condition, 10000);
     }
