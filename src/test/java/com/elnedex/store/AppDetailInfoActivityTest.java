@@ -22,7 +22,9 @@ import storeserver.AppRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppDetailInfoActivityTest extends StoreTestBase {
 
@@ -70,6 +72,15 @@ public class AppDetailInfoActivityTest extends StoreTestBase {
         final Activity paused = detail("1", 2);
         await(() -> text(paused, R.id.tvAppName).length() > 0);
         assertEquals("继续下载", text(paused, R.id.btnDownload));
+    }
+
+    @Test
+    public void openingAnAppWithoutALauncherScreenStartsNothing() throws Exception {
+        install("com.roadmate.navi", 300);
+        final Activity activity = detail("1", 4);
+        await(() -> text(activity, R.id.tvAppName).length() > 0);
+        activity.findViewById(R.id.btnDownload).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

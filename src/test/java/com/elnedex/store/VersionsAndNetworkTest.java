@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import com.elnedex.store.db.DBBaseHelper;
 import com.elnedex.store.db.ElnedexInfoDBHelper;
 import com.elnedex.store.models.DownloadAppInfo;
 import com.elnedex.store.models.ElnedexInfo;
@@ -11,6 +12,9 @@ import com.elnedex.store.models.ElnedexInfo;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -46,6 +50,39 @@ public class VersionsAndNetworkTest extends StoreTestBase {
         for (ElnedexInfo info : refreshed) {
             assertEquals(today, info.getUpdate_time());
         }
+    }
+
+    @Test
+    public void anEmptyStoreAppTableIsFilledFromTheVersionsAnswer() throws Exception {
+        ElnedexInfoDBHelper.getInstance(app).delete(ElnedexInfo.class, null, null);
+        ElnedexInfoDBHelper.removeInstance();
+        final List<Integer> upgradeCounts = upgradeCounts();
+        AppRunner.startService();
+        await(() -> !upgradeCounts.isEmpty());
+        assertEquals(12, storeApps(app).size());
+    }
+
+    /** A row type with a long field, as the table helper maps any plain class. */
+    public static class Sized {
+        private long size;
+    }
+
+    @Test
+    public void theTableHelperKeepsLongFieldsAndHonoursSortOrderAndLimit() {
+        List<String> names = new ArrayList<>();
+        for (ElnedexInfo info : storeApps(app)) {
+            names.add(info.getPackageName());
+        }
+        names.sort(Collections.reverseOrder());
+        List<ElnedexInfo> lastTwo = ElnedexInfoDBHelper.getInstance(app).getObjectFromTable("", null, "packageName desc", "2", ElnedexInfo.class);
+        ElnedexInfoDBHelper.removeInstance();
+        assertEquals(names.subList(0, 2), Arrays.asList(lastTwo.get(0).getPackageName(), lastTwo.get(1).getPackageName()));
+
+        DBBaseHelper<Sized> helper = new DBBaseHelper<>(app, "sized.db", Sized.class);
+        Sized sized = new Sized();
+        sized.size = 5000000000L;
+        helper.insertObjectIntoTable(Collections.singletonList(sized));
+        assertEquals(5000000000L, helper.getObjectFromTable(null, null, null, null, Sized.class).get(0).size);
     }
 
     @Test

@@ -92,6 +92,8 @@ public class DBBaseHelper<T> extends DBHelper {
                     try {
                         if (fields[n].getType() == int.class) {
                             data = "" + fields[n].getInt(mInsertData.get(i));
+                        } else if (fields[n].getType() == long.class) {
+                            data = "" + fields[n].getLong(mInsertData.get(i));
                         } else if (fields[n].getType() == String.class) {
                             data = (String)fields[n].get(mInsertData.get(i));
                         } else if (fields[n].getType() == double.class) {
@@ -173,7 +175,7 @@ public class DBBaseHelper<T> extends DBHelper {
         String[] projections = getProjections(cz, fields);
 
         Cursor cursor = query(TABLE_HEAD + getClassName(cz), projections,
-                selection, selectionArgs, null, null);
+                selection, selectionArgs, sortOrder, limit);
         List<T> datas = new ArrayList<T>();
 
         if (cursor != null) {
@@ -217,6 +219,7 @@ public class DBBaseHelper<T> extends DBHelper {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
 
         return datas;

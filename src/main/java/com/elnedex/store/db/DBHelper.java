@@ -101,15 +101,16 @@ public abstract class DBHelper extends SQLiteOpenHelper {
             }
 
             SQLiteStatement stat = mDb.compileStatement(sql);
+            mDb.beginTransaction();
             try {
-                mDb.beginTransaction();
-
                 bindData(stat);
 
                 mDb.setTransactionSuccessful();
-                mDb.endTransaction();
             } catch (SQLiteException e) {
                 e.printStackTrace();
+            } finally {
+                mDb.endTransaction();
+                stat.close();
             }
 
             // Closing here means the next call opens a new connection.

@@ -86,6 +86,7 @@ public class ElnedexInfoDBHelper extends DBBaseHelper<ElnedexInfo>{
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                dest.delete();
             }
         }
     }

@@ -657,7 +657,8 @@ public class DownloadAppManager {
         if(packageManager != null)
         {
             intent = packageManager.getLaunchIntentForPackage(packageName);
-            MeApplication.getInstance().startActivity(intent);
+            if(intent != null)
+                MeApplication.getInstance().startActivity(intent);
         }
     }
 
@@ -725,7 +726,7 @@ public class DownloadAppManager {
                             if(newElnedexInfos.size() > 0)
                             {
                                 /* 取出旧的carapkInfo队列进行比较日期 */
-                                String oldTime = elnedexInfos.get(0).getUpdate_time();
+                                String oldTime = elnedexInfos.isEmpty() ? "" : elnedexInfos.get(0).getUpdate_time();
                                 Logcat.d(TAG, ">>>>>>curTime=" + curTime + ";oldTime=" + oldTime);
                                 /* 当新的日期在旧的日期之后，需要更新carapkinfo表 */
                                 if(curTime.compareTo(oldTime) > 0)
