@@ -75,6 +75,20 @@ public class AppDetailInfoActivityTest extends StoreTestBase {
     }
 
     @Test
+    public void offlineADetailShowsOnlyTheCacheOfItsOwnApp() throws Exception {
+        final Activity first = detail("1", -1);
+        await(() -> text(first, R.id.tvAppName).length() > 0);
+        networkDown();
+
+        final Activity again = detail("1", -1);
+        await(() -> text(again, R.id.tvAppName).length() > 0);
+        assertEquals("畅行导航", text(again, R.id.tvAppName));
+        Activity other = detail("2", -1);
+        AppRunner.idleFor(1000);
+        assertEquals("", text(other, R.id.tvAppName));
+    }
+
+    @Test
     public void openingAnAppWithoutALauncherScreenStartsNothing() throws Exception {
         install("com.roadmate.navi", 300);
         final Activity activity = detail("1", 4);

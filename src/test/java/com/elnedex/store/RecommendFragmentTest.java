@@ -54,6 +54,17 @@ public class RecommendFragmentTest extends StoreTestBase {
     }
 
     @Test
+    public void theNetworkComingBackDoesNotRepeatTheSlides() throws Exception {
+        AppRunner.startService();
+        Activity main = AppRunner.launch(null);
+        final SliderLayout slider = main.findViewById(R.id.slider);
+        await(() -> slider.getCurrentSlider() != null);
+        assertEquals(3, slider.getPagerIndicator().getChildCount());
+        online(true);
+        assertEquals(3, slider.getPagerIndicator().getChildCount());
+    }
+
+    @Test
     public void offlineATapOnlyToasts() throws Exception {
         Activity main = AppRunner.launch(null);
         final RecyclerView best = main.findViewById(R.id.bestRecommendRV);

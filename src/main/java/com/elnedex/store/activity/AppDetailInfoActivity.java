@@ -41,6 +41,7 @@ import com.yolanda.nohttp.rest.Response;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -105,9 +106,9 @@ public class AppDetailInfoActivity extends Activity implements BaseSliderView.On
     // 获取数据
     private void getData(String id) {
         Logcat.d(TAG, ">>>>>>");
-        Request<JSONObject> request = NoHttp.createJsonObjectRequest("http://www.store.example/appstore/api/getDetail");
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://www.store.example/appstore/api/getDetail");
         request.add("id", id);
-        request.setCacheKey("appDetailInfoCache");
+        request.setCacheKey("appDetailInfoCache" + id);
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         CallServer.getRequestInstance().add(this, 0, request, objectListener, true, true);
@@ -206,7 +207,7 @@ public class AppDetailInfoActivity extends Activity implements BaseSliderView.On
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (downloadStatus == 0 || downloadStatus == 2) {
+                if (downloadStatus == 0 || downloadStatus == 2 || downloadStatus == 5) {
                     if (!NetworkUtils.isConnectNet()) {
                         Toast.show(mContext, R.string.disconnect_warn);
                         return;
@@ -241,7 +242,7 @@ public class AppDetailInfoActivity extends Activity implements BaseSliderView.On
 
     private void initPhotoData() {
         List<String> photoList = detailInfo.getPhoto();
-        HashMap<String, String> url_maps = new HashMap<String, String>();
+        HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         for (int i = 0; i < photoList.size(); i++) {
             url_maps.put(String.valueOf(i), photoList.get(i));
         }

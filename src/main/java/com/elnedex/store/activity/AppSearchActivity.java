@@ -290,9 +290,11 @@ public class AppSearchActivity extends Activity implements View.OnClickListener 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
             Logcat.d(TAG, ">>>>>>response.get()=" + String.valueOf(response.get()));
+            appInfoList = new ArrayList<>();
             try {
                 RecommendDownloadList appListBean = JSON.parseObject(response.get().toString(), RecommendDownloadList.class);
-                appInfoList = appListBean.getData();
+                if (appListBean.getData() != null)
+                    appInfoList = appListBean.getData();
             } catch (Exception e) {
                 e.printStackTrace();
             }

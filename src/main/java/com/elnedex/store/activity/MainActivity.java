@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity {
 
     private void getVersionUpdate() {
 
-        String url = "http://www.appstore.example/appstore/api/version";
+        String url = "https://www.appstore.example/appstore/api/version";
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(url);
 
         String versionCode = "";

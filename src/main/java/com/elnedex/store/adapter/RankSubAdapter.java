@@ -190,9 +190,13 @@ public class RankSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             mListener.onDownloadClick(4, app);
                         } else if (app.getDownloadStatus() == 5) {
                             /** 可以升级 */
-                            _holder.btnDownload.setText(context.getResources().getString(R.string.downloading));
-                            // An upgrade is requested as a fresh download, code 0, not as 5.
-                            mListener.onDownloadClick(0, app);
+                            if (NetworkUtils.isConnectNet()) {
+                                _holder.btnDownload.setText(context.getResources().getString(R.string.downloading));
+                                // An upgrade is requested as a fresh download, code 0, not as 5.
+                                mListener.onDownloadClick(0, app);
+                            } else {
+                                mListener.onDownloadClick(-1, app);
+                            }
                         }
                     }
                 }

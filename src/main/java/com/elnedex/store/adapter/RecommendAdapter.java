@@ -177,9 +177,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mListener.onDownloadClick(4, app);
                         } else if (app.getDownloadStatus() == 5) {
                             /** 可以升级 */
-                            _holder.btnDownload.setText(context.getResources().getString(R.string.downloading));
-                            // An upgrade is sent as a new download, code 0.
-                            mListener.onDownloadClick(0, app);
+                            if (NetworkUtils.isConnectNet()) {
+                                _holder.btnDownload.setText(context.getResources().getString(R.string.downloading));
+                                // An upgrade is sent as a new download, code 0.
+                                mListener.onDownloadClick(0, app);
+                            } else {
+                                mListener.onDownloadClick(-1, app);
+                            }
                         }
                     }
                 }

@@ -179,10 +179,13 @@ public class SortSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             mListener.onDownloadClick(4, app);
                         } else if (app.getDownloadStatus() == 5) {// 可以升级
                             // 下载新版本
-                            appHolder.btnDownload.setText(context.getResources().getString(R.string.downloading));
-                            // An upgrade skips the network check and is reported as status 0, like
-                            // a fresh download.
-                            mListener.onDownloadClick(0, app);
+                            if (NetworkUtils.isConnectNet()) {
+                                appHolder.btnDownload.setText(context.getResources().getString(R.string.downloading));
+                                // An upgrade is reported as status 0, like a fresh download.
+                                mListener.onDownloadClick(0, app);
+                            } else {
+                                mListener.onDownloadClick(-1, app);
+                            }
                         }
                     }
                 }

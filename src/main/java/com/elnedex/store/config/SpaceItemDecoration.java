@@ -27,7 +27,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // Pad the list itself with half the spacing so edge items get the full space
-        if (parent.getPaddingLeft() != this.spaceTop) {
+        if (parent.getPaddingLeft() != this.spaceLeft || parent.getPaddingTop() != this.spaceTop
+                || parent.getPaddingRight() != this.spaceRight || parent.getPaddingBottom() != this.spaceBottom) {
             parent.setPadding(this.spaceLeft, this.spaceTop, this.spaceRight, this.spaceBottom);
             // Lets items draw into the list padding while scrolling instead of being cut off at
             // it.

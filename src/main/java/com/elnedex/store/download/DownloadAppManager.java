@@ -686,7 +686,7 @@ public class DownloadAppManager {
     public void getAppsVersion()
     {
         Logcat.d(TAG, ">>>>>>");
-        Request<JSONObject> request = NoHttp.createJsonObjectRequest("http://www.appstore.example/appstore/api/getAppsVersion");
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://www.appstore.example/appstore/api/getAppsVersion");
         request.add("channel", MeApplication.getChannel());
         request.setCacheKey("getAppsVersionCache");
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
@@ -703,7 +703,8 @@ public class DownloadAppManager {
 
                 try {
                             AppsVersionInfoList appsVersionInfoList = JSON.parseObject(response.get().toString(), AppsVersionInfoList.class);
-                            appsVersionInfos = appsVersionInfoList.getData();
+                            if (appsVersionInfoList.getData() != null)
+                                appsVersionInfos = appsVersionInfoList.getData();
                             GetAppsVerDoneEvent event = new GetAppsVerDoneEvent();
                             event.setGet(true);
                             EventBus.getDefault().post(event);

@@ -247,7 +247,7 @@ public class ManageFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Request<JSONObject> request = NoHttp.createJsonObjectRequest("http://store.example/appstore/api/getAppsVersion");
+                Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://store.example/appstore/api/getAppsVersion");
                 request.add("channel", MeApplication.getChannel());
                 request.setCacheKey("getAppsVersionCache");
                 // Network first. The response cached under getAppsVersionCache is read only when
@@ -311,7 +311,8 @@ public class ManageFragment extends BaseFragment {
                         AppsVersionInfoList appsVersionInfoList = JSON.parseObject(response.get().toString(), AppsVersionInfoList.class);
                         List<AppsVersionInfoList.AppsVersionInfo> appsVersionInfos =
                                 appsVersionInfoList.getData();
-                        DownloadService.getDownloadAppManager().setAppsVersionInfos(appsVersionInfos);
+                        if (appsVersionInfos != null)
+                            DownloadService.getDownloadAppManager().setAppsVersionInfos(appsVersionInfos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -395,5 +396,6 @@ public class ManageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 }

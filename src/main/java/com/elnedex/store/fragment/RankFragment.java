@@ -144,10 +144,11 @@ public class RankFragment extends BaseFragment {
         public void onSucceed(int what, Response<JSONObject> response) {
             Logcat.d(TAG, ">>>>>>");
             try {
-                // If parsing throws, appInfoList keeps its previous contents, and those are still
-                // pushed to the manager and redisplayed below.
+                // If parsing throws or the answer has no data, appInfoList keeps its previous
+                // contents, and those are still pushed to the manager and redisplayed below.
                 RankDownloadList appListBean = JSON.parseObject(response.get().toString(), RankDownloadList.class);
-                appInfoList = appListBean.getData();
+                if (appListBean.getData() != null)
+                    appInfoList = appListBean.getData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,5 +295,6 @@ public class RankFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 }

@@ -45,6 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -142,7 +143,8 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
     private void initSlideInfo(List<SlideInfoList.SlideInfo> slideInfoList) {
         // 首页最佳推荐列表滚动条
-        HashMap<String, String> url_maps = new HashMap<>();
+        mSlider.removeAllSliders();
+        HashMap<String, String> url_maps = new LinkedHashMap<>();
         for (int i = 0; i < slideInfoList.size(); i++) {
             url_maps.put(slideInfoList.get(i).getJumpValue(), slideInfoList.get(i).getPicUrl());
         }
@@ -167,7 +169,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
     }
 
     private void getSlide() {
-        String url = "http://www.store.example/appstore/api/getSlide";
+        String url = "https://www.store.example/appstore/api/getSlide";
         final Request<JSONObject> request = NoHttp.createJsonObjectRequest(url);
         request.setCacheKey("getSlidenCache");
         request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
@@ -176,7 +178,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
     private void getRecommendApp() {
         Logcat.d(TAG, ">>>>>>");
-        String url = "http://www.store.example/appstore/api/getRecommendApps";
+        String url = "https://www.store.example/appstore/api/getRecommendApps";
         final Request<JSONObject> request = NoHttp.createJsonObjectRequest(url);
         request.add("channel", MeApplication.getChannel());
         request.setCacheKey("recommendFragmentCache");
@@ -186,7 +188,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
     private void getNewPublishApp() {
         Logcat.d(TAG, ">>>>>>");
-        String url = "http://www.store.example/appstore/api/getNewApps";
+        String url = "https://www.store.example/appstore/api/getNewApps";
         final Request<JSONObject> request = NoHttp.createJsonObjectRequest(url);
         request.add("channel", MeApplication.getChannel());
         request.setCacheKey("newPublishRecommendFragmentCache");
@@ -201,7 +203,8 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
             if (what == 101){
                 try {
                     SlideInfoList slideInfoList = JSON.parseObject(response.get().toString(), SlideInfoList.class);
-                    slideInfos = slideInfoList.getData();
+                    if (slideInfoList.getData() != null)
+                        slideInfos = slideInfoList.getData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,7 +214,8 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
                 try {
                     RecommendDownloadList appListBean = JSON.parseObject(response.get().toString(), RecommendDownloadList.class);
                     List<AppInfo> appInfoList = appListBean.getData();
-                    initRecommendAdapter(what, appInfoList);
+                    if (appInfoList != null)
+                        initRecommendAdapter(what, appInfoList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -365,5 +369,6 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
     public void onDestroy() {
         super.onDestroy();
         Logcat.d(TAG, ">>>>>>");
+        instance = null;
     }
 }

@@ -106,7 +106,7 @@ public class SortFragment extends BaseFragment {
 
     private void getSortApp() {
         Logcat.d(TAG, ">>>>>>");
-        Request<JSONObject> request = NoHttp.createJsonObjectRequest("http://www.appshop.example/appstore/api/getAppsList");
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://www.appshop.example/appstore/api/getAppsList");
         request.add("channel", MeApplication.getChannel());
         request.setCacheKey("sortFragmentCache");
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
@@ -119,7 +119,8 @@ public class SortFragment extends BaseFragment {
             Logcat.d(TAG, ">>>>>>");
             try {
                 SortDownloadList appListBean = JSON.parseObject(response.get().toString(), SortDownloadList.class);
-                appInfoList = appListBean.getData();
+                if (appListBean.getData() != null)
+                    appInfoList = appListBean.getData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,5 +242,6 @@ public class SortFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 }

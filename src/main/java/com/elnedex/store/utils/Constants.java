@@ -1,8 +1,8 @@
 package com.elnedex.store.utils;
 
 public class Constants {
-	public static final String SERVER = "http://www.appmarket.example/appstore/api/";
-	public static final String WE_CHAT_SERVER = "http://tsp.appmarket.example/api.php/";
+	public static final String SERVER = "https://www.appmarket.example/appstore/api/";
+	public static final String WE_CHAT_SERVER = "https://tsp.appmarket.example/api.php/";
 	
 	//获取微信信息
 	public static final String URL_GET_WE_CHAT_INFO = WE_CHAT_SERVER + "Index/i";
