@@ -54,7 +54,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             appHolder.tvAppSize.setText(Sizetransition.FormetFileSize(app.getSize()));
             // Version text is the localized label followed directly by the version string, with no
             // separator added here.
-            appHolder.tvVersion.setText(appHolder.itemView.getContext().getResources().getText(R.string.detail_version_info) + app.getVer());
+            appHolder.tvVersion.setText(appHolder.itemView.getContext().getResources().getText(R.string.detail_version_info) + app.getVersionName());
             Logcat.d(TAG, ">>>>>>app.getPackageName()=" + app.getPackageName());
             // The button keeps the download id from the layout but always reads as uninstall in
             // this list.

@@ -101,17 +101,17 @@ public class RankSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Only apps present in the map get their status overwritten. Others keep whatever
                 // status the model already carries.
                 int downloadStatus = downloadAppInfosHashMap.get(app.getPackage_name());
-                // An installed app becomes upgradable (5) when its installed ver2 is below the
+                // An installed app becomes upgradable (5) when its installed version code is below the
                 // server version code, e.g. 12 installed against "15" on the server.
                 // Integer.valueOf throws NumberFormatException if the version code is not numeric.
                 if (downloadStatus == 4) {
                     /** 已安装版本低于服务器版本时改为可升级 */
                     for (int j = 0; j < installedAppInfos.size(); j++) {
                         if (installedAppInfos.get(j).getPackageName().equals(app.getPackage_name())) {
-                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVer2()=" + installedAppInfos.get(j).getVer2());
+                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVersionCode()=" + installedAppInfos.get(j).getVersionCode());
                             Logcat.d(TAG, ">>>>>>app.getVersion_code()=" + app.getVersion_code());
                             Logcat.d(TAG, ">>>>>>app.getName()=" + app.getName());
-                            if (installedAppInfos.get(j).getVer2() < Integer.valueOf(app.getVersion_code())) {
+                            if (installedAppInfos.get(j).getVersionCode() < Integer.valueOf(app.getVersion_code())) {
                                 downloadStatus = 5;
                             }
                             // Stops at the first entry with this package; any later entries for it

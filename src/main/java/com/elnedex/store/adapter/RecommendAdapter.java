@@ -96,14 +96,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (downloadHashMap.containsKey(app.getPackage_name())) {
                 // Apps missing from the map keep the status already on the model.
                 int downloadStatus = downloadHashMap.get(app.getPackage_name());
-                // An installed app becomes upgradable (5) when its installed ver2 is below the
+                // An installed app becomes upgradable (5) when its installed version code is below the
                 // server version code, e.g. 3 against "4". Integer.valueOf throws
                 // NumberFormatException on a non-numeric version code.
                 if (downloadStatus == 4) {
                     /** 已安装版本低于服务器版本时改为可升级 */
                     for (int j = 0; j < installedAppInfos.size(); j++) {
                         if (installedAppInfos.get(j).getPackageName().equals(app.getPackage_name())) {
-                            if (installedAppInfos.get(j).getVer2() < Integer.valueOf(app.getVersion_code())) {
+                            if (installedAppInfos.get(j).getVersionCode() < Integer.valueOf(app.getVersion_code())) {
                                 downloadStatus = 5;
                             }
                             // Only the first entry with this package is compared.

@@ -91,16 +91,16 @@ public class SearchAppsInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(downloadHashMap.containsKey(app.getPackage_name())){
                 int downloadStatus = downloadHashMap.get(app.getPackage_name());
                 // Status 4 becomes 5 when the installed copy is older than the listed one. For
-                // example, installed ver2 3 against version_code "5" gives 5, and the button reads
+                // example, installed version code 3 against version_code "5" gives 5, and the button reads
                 // upgrade. Only the first installed entry with the same package name is compared.
                 if (downloadStatus == 4){
                     for (int i = 0; i < mInstalledAppInfos.size(); i++) {
                         if (mInstalledAppInfos.get(i).getPackageName().equals(app.getPackage_name())){
-                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVer2()=" + mInstalledAppInfos.get(i).getVer2());
+                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVersionCode()=" + mInstalledAppInfos.get(i).getVersionCode());
                             Logcat.d(TAG, ">>>>>>app.getVersion_code()=" + app.getVersion_code());
                             Logcat.d(TAG, ">>>>>>app.getName()=" + app.getName());
                             // version_code must parse as an int, or Integer.valueOf throws.
-                            if (mInstalledAppInfos.get(i).getVer2()< Integer.valueOf(app.getVersion_code())){
+                            if (mInstalledAppInfos.get(i).getVersionCode()< Integer.valueOf(app.getVersion_code())){
                                 downloadStatus = 5;
                             }
                             break;

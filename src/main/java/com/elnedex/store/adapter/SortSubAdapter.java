@@ -99,12 +99,12 @@ public class SortSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     for (int i = 0; i < installedAppInfos.size(); i++) {
                         // 如果包名对应了
                         if (installedAppInfos.get(i).getPackageName().equals(app.getPackage_name())) {
-                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVer2()=" + installedAppInfos.get(i).getVer2());
+                            Logcat.d(TAG, ">>>>>>installedAppInfos.get(i).getVersionCode()=" + installedAppInfos.get(i).getVersionCode());
                             Logcat.d(TAG, ">>>>>>app.getVersion_code()=" + app.getVersion_code());
 
                             // 如果已安装的版本 < 列表的版本
-                            if (installedAppInfos.get(i).getVer2() < Integer.valueOf(app.getVersion_code())) {
-                                // Example: installed getVer2() 3 and version code "4" give 3 < 4,
+                            if (installedAppInfos.get(i).getVersionCode() < Integer.valueOf(app.getVersion_code())) {
+                                // Example: installed version code 3 and version code "4" give 3 < 4,
                                 // so the row shows upgrade. A non-numeric version code makes
                                 // Integer.valueOf throw.
                                 downloadStatus = 5;

@@ -149,8 +149,8 @@ public class DownloadAppManager {
                 installedAppInfo.setAppName(packageInfo.applicationInfo.loadLabel(
                         packageManager).toString()); // app name
                 installedAppInfo.setPackageName(packageInfo.packageName);
-                installedAppInfo.setVer(packageInfo.versionName);
-                installedAppInfo.setVer2(packageInfo.versionCode);
+                installedAppInfo.setVersionName(packageInfo.versionName);
+                installedAppInfo.setVersionCode(packageInfo.versionCode);
                 installedAppInfo.setAppIcon(packageInfo.applicationInfo
                         .loadIcon(packageManager));
                 installedAppInfo.setSize(Integer.valueOf((int) new File(
@@ -480,8 +480,8 @@ public class DownloadAppManager {
                         // 将构造好的info类，装入list中
                         installedAppInfo.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                         installedAppInfo.setPackageName(packageInfo.packageName);
-                        installedAppInfo.setVer(packageInfo.versionName);
-                        installedAppInfo.setVer2(packageInfo.versionCode);
+                        installedAppInfo.setVersionName(packageInfo.versionName);
+                        installedAppInfo.setVersionCode(packageInfo.versionCode);
                         installedAppInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                         installedAppInfo.setSize(Integer.valueOf((int) new File(packageInfo.applicationInfo.sourceDir).length()));
                         Logcat.d(TAG, ">>>>>>infos.size()" + infos.size());
@@ -510,9 +510,9 @@ public class DownloadAppManager {
             for (int j = 0; j < appsVersionInfos.size(); j++) {
                 if (infos.get(i).getPackageName().equals(appsVersionInfos.get(j).getPackage_name())) {
                     /* 判断每一个已安装的APP的版本号是否小于从服务器返回的版本号 */
-                    if(infos.get(i).getVer2() < Integer.valueOf(appsVersionInfos.get(j).getVersion_code()))
+                    if(infos.get(i).getVersionCode() < Integer.valueOf(appsVersionInfos.get(j).getVersion_code()))
                     {
-                        Logcat.d(TAG, ">>>>>>infos.get(i).getVer2()=" + infos.get(i).getVer2() + ";appsVersionInfos.get(j).getVersion_code()=" + appsVersionInfos.get(j).getVersion_code());
+                        Logcat.d(TAG, ">>>>>>infos.get(i).getVersionCode()=" + infos.get(i).getVersionCode() + ";appsVersionInfos.get(j).getVersion_code()=" + appsVersionInfos.get(j).getVersion_code());
                         AppInfo appinfo = new AppInfo();
                         appinfo.setId(appsVersionInfos.get(j).getId());
                         appinfo.setName(infos.get(i).getAppName());

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 public class InstalledAppInfo {
     private String appName;
     private String packageName;
-    private String ver;
-    private int ver2;
+    private String versionName;
+    private int versionCode;
     private Drawable appIcon;
     private int size;
 
@@ -26,20 +26,20 @@ public class InstalledAppInfo {
         this.packageName = packageName;
     }
 
-    public String getVer() {
-        return ver;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public void setVer(String ver) {
-        this.ver = ver;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public int getVer2() {
-        return ver2;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public void setVer2(int ver2) {
-        this.ver2 = ver2;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
     public Drawable getAppIcon() {
