@@ -258,8 +258,8 @@ public class DBBaseHelper<T> extends DBHelper {
 
         Field[] fields = c.getDeclaredFields();
         if (c.getSuperclass() != null) {
-            Field[] superFileds = getAllDeclaredFields(c.getSuperclass());
-            fields = ListUtils.concat(fields, superFileds);
+            Field[] superFields = getAllDeclaredFields(c.getSuperclass());
+            fields = ListUtils.concat(fields, superFields);
         }
 
         // drop the runtime's internal shadow fields

@@ -13,20 +13,20 @@ import java.io.InputStream;
 public class ElnedexInfoDBHelper extends DBBaseHelper<ElnedexInfo>{
 
     private static final String TAG = "ElnedexInfoDBHelper";
-    private static ElnedexInfoDBHelper pThis = null;
+    private static ElnedexInfoDBHelper instance = null;
 
     /**
      * Lazily creates one shared helper. The bundled database file is copied before the helper is
      * built, so the helper opens the bundled data.
      */
     public static ElnedexInfoDBHelper getInstance(Context context) {
-        if(pThis == null) {
+        if(instance == null) {
             copyDatabaseFile(context);
 
-            pThis = new ElnedexInfoDBHelper(context, MAIN_APPS_DB_NAME, "");
+            instance = new ElnedexInfoDBHelper(context, MAIN_APPS_DB_NAME, "");
         }
 
-        return pThis;
+        return instance;
     }
     private static final String MAIN_APPS_DB_NAME = "carappslist.db";
     /**
@@ -34,9 +34,9 @@ public class ElnedexInfoDBHelper extends DBBaseHelper<ElnedexInfo>{
      * if needed and builds a new helper.
      */
     public static void removeInstance() {
-        if(pThis != null) {
-            pThis.closeDb();
-            pThis = null;
+        if(instance != null) {
+            instance.closeDb();
+            instance = null;
         }
     }
 

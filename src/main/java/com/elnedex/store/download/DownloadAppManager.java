@@ -153,8 +153,8 @@ public class DownloadAppManager {
                 installedAppInfo.setVersionCode(packageInfo.versionCode);
                 installedAppInfo.setAppIcon(packageInfo.applicationInfo
                         .loadIcon(packageManager));
-                installedAppInfo.setSize(Integer.valueOf((int) new File(
-                        packageInfo.applicationInfo.sourceDir).length()));
+                installedAppInfo.setSize((int) new File(
+                        packageInfo.applicationInfo.sourceDir).length());
                 infos.add(installedAppInfo);
                 Logcat.d(TAG, ">>>>>>1024,packageInfo.packageName=" + packageInfo.packageName);
                 /* state = 4表示在获取appVersion前，已经在当前设备安装上. */
@@ -420,8 +420,8 @@ public class DownloadAppManager {
             }
         }
         downloadInfoList.remove(downloadInfo);
-        FileUtil.deleleFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadInfo.getId() + ".apk");
-        FileUtil.deleleFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadInfo.getId() + ".apk.nohttp");
+        FileUtil.deleteFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadInfo.getId() + ".apk");
+        FileUtil.deleteFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadInfo.getId() + ".apk.nohttp");
 
         int index = -1;
         for(int i=0;i<infos.size();i++)
@@ -462,7 +462,7 @@ public class DownloadAppManager {
                     SharePreferenceUtil.getInstance().setObjectValue(SP_KEY_LIST, sharedPreferencesKeyList);
                 }
                 /* 删除已安装后的安装包 */
-                FileUtil.deleleFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadAppInfo.getId() + ".apk");
+                FileUtil.deleteFile(AppConfig.getInstance().APP_PATH_ROOT + File.separator + downloadAppInfo.getId() + ".apk");
                 break;
             }
         }
@@ -483,7 +483,7 @@ public class DownloadAppManager {
                         installedAppInfo.setVersionName(packageInfo.versionName);
                         installedAppInfo.setVersionCode(packageInfo.versionCode);
                         installedAppInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
-                        installedAppInfo.setSize(Integer.valueOf((int) new File(packageInfo.applicationInfo.sourceDir).length()));
+                        installedAppInfo.setSize((int) new File(packageInfo.applicationInfo.sourceDir).length());
                         Logcat.d(TAG, ">>>>>>infos.size()" + infos.size());
                         infos.add(installedAppInfo);
                         Logcat.d(TAG, ">>>>>>infos.size()" + infos.size());

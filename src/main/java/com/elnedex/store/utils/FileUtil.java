@@ -14,7 +14,7 @@ public class FileUtil {
         file.getParentFile().setExecutable(true, false);
     }
 
-    public static void deleleFile(String path) {
+    public static void deleteFile(String path) {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
