@@ -271,16 +271,16 @@ public class AppSearchActivity extends Activity implements View.OnClickListener 
                     llDefault.setVisibility(View.GONE);
                     llSearchNoneHint.setVisibility(View.GONE);
                     llSearchInfo.setVisibility(View.VISIBLE);
-                    String keyWork = msg.obj.toString();
-                    Logcat.d(TAG, ">>>>>>keyWork=" + keyWork);
+                    String keyWord = msg.obj.toString();
+                    Logcat.d(TAG, ">>>>>>keyWord=" + keyWord);
                     Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://www.store.example/appstore/api/search");
                     request.add("channel", MeApplication.getChannel());
-                    request.add("keyword", keyWork);
+                    request.add("keyword", keyWord);
                     request.setCacheKey("searchAppsInfoCache");
                     // Results always come from the network, never from the cache.
                     request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
                     CallServer.getRequestInstance().add(activity, 0, request, objectListener, true, true);
-                    MobclickAgentUtil.analyticsSearchInfo(mContext, keyWork);
+                    MobclickAgentUtil.analyticsSearchInfo(mContext, keyWord);
                 }
             }
         }

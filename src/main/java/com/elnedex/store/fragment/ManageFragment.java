@@ -242,7 +242,7 @@ public class ManageFragment extends BaseFragment {
      * Runs the version request off the main thread. The reply arrives in objectListener under what
      * 1001.
      */
-    private void getAppVersionCode() {
+    private void getAppsVersion() {
         Logcat.d(TAG, ">>>>>>");
         new Thread(new Runnable() {
             @Override
@@ -383,7 +383,7 @@ public class ManageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Versions are requested every time the page comes back to the front.
-        getAppVersionCode();
+        getAppsVersion();
         MobclickAgent.onPageStart("ManageScreen");
     }
 

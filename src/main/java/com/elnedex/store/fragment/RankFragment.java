@@ -115,9 +115,9 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public void updateFragment() {
-        // Only reloads while IS_AlIVE is set, so calls made while the fragment is not alive are
+        // Only reloads while IS_ALIVE is set, so calls made while the fragment is not alive are
         // ignored.
-        if (IS_AlIVE) {
+        if (IS_ALIVE) {
             initData();
         }
     }

@@ -99,14 +99,14 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
     }
 
     private void initView() {
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-        bestRecommendRV.setLayoutManager(layoutManager);
+        GridLayoutManager bestRecommendLayoutManager = new GridLayoutManager(getActivity(), 4);
+        bestRecommendRV.setLayoutManager(bestRecommendLayoutManager);
         bestRecommendRV.setVerticalScrollBarEnabled(false);
         bestRecommendRV.setHasFixedSize(true);
         bestRecommendRV.setNestedScrollingEnabled(false);
 
-        GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 4);
-        newPublishRV.setLayoutManager(layoutManager2);
+        GridLayoutManager newPublishLayoutManager = new GridLayoutManager(getActivity(), 4);
+        newPublishRV.setLayoutManager(newPublishLayoutManager);
         newPublishRV.setVerticalScrollBarEnabled(false);
         newPublishRV.setHasFixedSize(true);
         newPublishRV.setNestedScrollingEnabled(false);
@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 
     @Override
     public void updateFragment() {
-        if (IS_AlIVE) {
+        if (IS_ALIVE) {
             initData();
         }
     }
@@ -304,13 +304,13 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
         HashMap<String, Integer> downloadHashMap = DownloadService.getDownloadAppManager().getDownloadHashMap();
         if (downloadHashMap.size() > 0) {
             // Either list may not have loaded yet
-            RecommendAdapter recommendAdapter = mHashMap.get(TAG);
-            if (recommendAdapter != null)
-                recommendAdapter.updateItem(downloadHashMap);
+            RecommendAdapter bestRecommendAdapter = mHashMap.get(TAG);
+            if (bestRecommendAdapter != null)
+                bestRecommendAdapter.updateItem(downloadHashMap);
 
-            RecommendAdapter recommendAdapter2 = mHashMap.get("newPublish" + TAG);
-            if (recommendAdapter2 != null)
-                recommendAdapter2.updateItem(downloadHashMap);
+            RecommendAdapter newPublishAdapter = mHashMap.get("newPublish" + TAG);
+            if (newPublishAdapter != null)
+                newPublishAdapter.updateItem(downloadHashMap);
         }
     }
 

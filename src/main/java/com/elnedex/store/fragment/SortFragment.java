@@ -100,7 +100,7 @@ public class SortFragment extends BaseFragment {
 
     @Override
     public void updateFragment() {
-        if (IS_AlIVE)
+        if (IS_ALIVE)
             initData();
     }
 
