@@ -73,8 +73,8 @@ public class AppSearchActivity extends Activity implements View.OnClickListener 
     private LinkedList<String> historyList = new LinkedList<>();
     private SearchAppsInfoAdapter appsInfoAdapter;
     /**
-     * Starts empty. Each successful response replaces it, so a response that fails to parse leaves
-     * the previous results in place.
+     * Starts empty. Each successful response replaces it; one that fails to parse or has no data
+     * gives an empty list.
      */
     private List<AppInfo> appInfoList = new ArrayList<>();
     /**
