@@ -150,8 +150,8 @@ public class SortSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     if (mListener != null) {
                         Logcat.d(TAG, ">>>>>>app.getDownloadStatus()=" + app.getDownloadStatus());
-                        // Download and resume check connectivity at click time; when offline the
-                        // listener gets -1 and the label stays unchanged.
+                        // Download, resume and upgrade check connectivity at click time; when
+                        // offline the listener gets -1 and the label stays unchanged.
                         if (app.getDownloadStatus() == 0) {
                             // 下载,无网络时回调-1
                             if (NetworkUtils.isConnectNet()) {
