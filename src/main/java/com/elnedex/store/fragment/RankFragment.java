@@ -207,7 +207,7 @@ public class RankFragment extends BaseFragment {
                 downloadAppInfo.setPackage_name(appInfo.getPackage_name());
 
                 // Status codes are -1 no network, 0 not downloaded, 1 in download list, 2
-                // downloading, 3 downloaded, 4 installed. Any other value does nothing.
+                // paused (resumed here), 3 downloaded, 4 installed. Any other value does nothing.
                 switch (downloadStatus) {
                     case -1:
                         //没有网络
